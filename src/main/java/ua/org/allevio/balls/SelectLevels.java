@@ -1,0 +1,243 @@
+package ua.org.allevio.balls;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+
+/**
+ * Level selection screen for the current room. It has 32 level buttons plus two touch zones drawn
+ * by SelectLevelsView.
+ */
+public class SelectLevels extends Activity implements View.OnClickListener, View.OnTouchListener {
+    	
+	private int temp;
+	private SelectLevelsView mCustomView;
+	private SelectLevelsView.CustomThread mCustomThread;
+	/**
+	 * Static and shared; filled with fresh button references on every onResume.
+	 */
+	public static Button[] butt_levelxx = new Button[32];
+	public static boolean marker_end_level = false;
+
+	private int vektorXXdown;
+	private int vektorYYdown;
+    
+    /** Called when the activity is first created. */
+	@Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+	
+	@Override
+	public void onStart() 
+	{
+		super.onStart();
+	}
+	
+	/**
+	 * Hit zones are on a 557x800 reference layout. For a 1114x1600 view, the strip is y 1460 to
+	 * 1580. The left zone, x 20 to 400, starts level temp; the right zone, x 708 to 1080, closes
+	 * the screen.
+	 */
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		
+		Intent i1 = new Intent(this, GameActivity.class);
+		
+		int width_select_levels = 0;
+		
+		switch (event.getAction() & MotionEvent.ACTION_MASK)
+		{
+		// After handling the press this case falls through to the break below.
+		case MotionEvent.ACTION_DOWN: 
+			vektorXXdown = (int) event.getX(0); // Первая координата X для первого пальца (index=0)
+			vektorYYdown = (int) event.getY(0); // Первая координата Y для первого пальца (index=0)
+			
+			int height_select_levels = mCustomView.getHeight(); // измеренная высота
+			    width_select_levels = mCustomView.getWidth();  // измеренная ширина
+			
+			// 800 - расчетная высота разрешения
+			if (vektorYYdown > height_select_levels * 730 / 800 && vektorYYdown < height_select_levels * 790 / 800)
+			{
+				if (vektorXXdown > width_select_levels * 10 / 557 && vektorXXdown < width_select_levels * 200 / 557)
+				{
+					// temp is the highest opened level of the room, as set in onResume.
+					MainMenu.CURRENT_NUM_LEVEL = temp;
+				
+					if (MainMenu.mask_enable_sound && MainMenu.mpClick != null) MainMenu.mpClick.start();
+					startActivity(i1);
+				}
+				
+				if (vektorXXdown > width_select_levels * 354 / 557 && vektorXXdown < width_select_levels * 540 / 557)
+				{
+					if (MainMenu.mask_enable_sound && MainMenu.mpClick != null) MainMenu.mpClick.start();
+					finish();
+				}
+		    }
+			
+		case MotionEvent.ACTION_CANCEL:
+		case MotionEvent.ACTION_OUTSIDE:
+			break;
+		}
+		
+		// Every event is consumed, so the view keeps receiving the rest of each gesture.
+		return true;
+	}
+    
+	@Override
+    protected void onResume() {
+        super.onResume();
+        
+        Resources res = getResources();
+        
+        // The previous screen's background is recycled before the level background replaces it in
+        // the shared field.
+        if (MainMenu.mBackgroundImage != null)
+		{
+        	MainMenu.mBackgroundImage.recycle();
+        }
+        
+        MainMenu.mBackgroundImage = BitmapFactory.decodeResource(res, R.drawable.levels);
+        
+        // The layout, view and drawing thread are recreated on every resume, because onPause stops
+        // the previous thread.
+        setContentView(R.layout.levels2_layout);
+        
+        mCustomView = (SelectLevelsView) findViewById(R.id.levels_view);
+        mCustomThread = mCustomView.getThread();
+        
+        mCustomThread.doStart();
+        mCustomView.setOnTouchListener(this);
+        
+		butt_levelxx[0] = (Button)findViewById(R.id.butLevel1);
+		butt_levelxx[1] = (Button)findViewById(R.id.butLevel2);
+		butt_levelxx[2] = (Button)findViewById(R.id.butLevel3);
+		butt_levelxx[3] = (Button)findViewById(R.id.butLevel4);
+		butt_levelxx[4] = (Button)findViewById(R.id.butLevel5);
+		butt_levelxx[5] = (Button)findViewById(R.id.butLevel6);
+		butt_levelxx[6] = (Button)findViewById(R.id.butLevel7);
+		butt_levelxx[7] = (Button)findViewById(R.id.butLevel8);
+		butt_levelxx[8] = (Button)findViewById(R.id.butLevel9);
+		butt_levelxx[9] = (Button)findViewById(R.id.butLevel10);
+		butt_levelxx[10] = (Button)findViewById(R.id.butLevel11);
+		butt_levelxx[11] = (Button)findViewById(R.id.butLevel12);
+		butt_levelxx[12] = (Button)findViewById(R.id.butLevel13);
+		butt_levelxx[13] = (Button)findViewById(R.id.butLevel14);
+		butt_levelxx[14] = (Button)findViewById(R.id.butLevel15);
+		butt_levelxx[15] = (Button)findViewById(R.id.butLevel16);
+		butt_levelxx[16] = (Button)findViewById(R.id.butLevel17);
+		butt_levelxx[17] = (Button)findViewById(R.id.butLevel18);
+		butt_levelxx[18] = (Button)findViewById(R.id.butLevel19);
+		butt_levelxx[19] = (Button)findViewById(R.id.butLevel20);
+		butt_levelxx[20] = (Button)findViewById(R.id.butLevel21);
+		butt_levelxx[21] = (Button)findViewById(R.id.butLevel22);
+		butt_levelxx[22] = (Button)findViewById(R.id.butLevel23);
+		butt_levelxx[23] = (Button)findViewById(R.id.butLevel24);
+		butt_levelxx[24] = (Button)findViewById(R.id.butLevel25);
+		butt_levelxx[25] = (Button)findViewById(R.id.butLevel26);
+		butt_levelxx[26] = (Button)findViewById(R.id.butLevel27);
+		butt_levelxx[27] = (Button)findViewById(R.id.butLevel28);
+		butt_levelxx[28] = (Button)findViewById(R.id.butLevel29);
+		butt_levelxx[29] = (Button)findViewById(R.id.butLevel30);
+		butt_levelxx[30] = (Button)findViewById(R.id.butLevel31);
+		butt_levelxx[31] = (Button)findViewById(R.id.butLevel32);
+
+		for (int i = 0; i < 32; i++)
+		{
+			butt_levelxx[i].setOnClickListener(this);
+		}
+
+		// Disable all buttons first so that those above the opened level stay disabled.
+		for (int i = 0; i < 32; i++)
+		{
+			butt_levelxx[i].setEnabled(false);
+		}
+		
+		// num_room counts from 1, while the array is indexed from 0.
+		temp = MainMenu.open_levels_of_room[MainMenu.num_room - 1];
+		if (temp > 49) temp = 49;
+
+		// enable every level up to the last opened one in this room
+		for (int i = 0; i <= temp; i++)
+		{
+			butt_levelxx[i].setEnabled(true);
+		}
+		
+		if (marker_end_level)
+		{
+			marker_end_level = false;
+        }
+    }
+
+	@Override
+	public void onStop() {
+		super.onStop();
+	}
+	
+	@Override
+	protected void onPause()
+	{
+		super.onPause();
+		mCustomView.getThread().pause();
+		
+		// Stops the view's drawing thread before the shared background it draws is recycled below.
+		mCustomView.surfaceDestroyed(null);
+		
+		if (MainMenu.mBackgroundImage != null)
+		{
+        	MainMenu.mBackgroundImage.recycle();
+		}
+	}
+	
+	@Override
+	public void onClick(View v) {
+		Intent i1 = new Intent(this, GameActivity.class);
+		
+		// -1 means no level button matched, so no game is started.
+		MainMenu.CURRENT_NUM_LEVEL = -1;
+
+		if (v.getId() == R.id.butLevel1) MainMenu.CURRENT_NUM_LEVEL = 0;
+		if (v.getId() == R.id.butLevel2) MainMenu.CURRENT_NUM_LEVEL = 1;
+		if (v.getId() == R.id.butLevel3) MainMenu.CURRENT_NUM_LEVEL = 2;
+		if (v.getId() == R.id.butLevel4) MainMenu.CURRENT_NUM_LEVEL = 3;
+		if (v.getId() == R.id.butLevel5) MainMenu.CURRENT_NUM_LEVEL = 4;
+		if (v.getId() == R.id.butLevel6) MainMenu.CURRENT_NUM_LEVEL = 5;
+		if (v.getId() == R.id.butLevel7) MainMenu.CURRENT_NUM_LEVEL = 6;
+		if (v.getId() == R.id.butLevel8) MainMenu.CURRENT_NUM_LEVEL = 7;
+		if (v.getId() == R.id.butLevel9) MainMenu.CURRENT_NUM_LEVEL = 8;
+		if (v.getId() == R.id.butLevel10) MainMenu.CURRENT_NUM_LEVEL = 9;
+		if (v.getId() == R.id.butLevel11) MainMenu.CURRENT_NUM_LEVEL = 10;
+		if (v.getId() == R.id.butLevel12) MainMenu.CURRENT_NUM_LEVEL = 11;
+		if (v.getId() == R.id.butLevel13) MainMenu.CURRENT_NUM_LEVEL = 12;
+		if (v.getId() == R.id.butLevel14) MainMenu.CURRENT_NUM_LEVEL = 13;
+		if (v.getId() == R.id.butLevel15) MainMenu.CURRENT_NUM_LEVEL = 14;
+		if (v.getId() == R.id.butLevel16) MainMenu.CURRENT_NUM_LEVEL = 15;
+		if (v.getId() == R.id.butLevel17) MainMenu.CURRENT_NUM_LEVEL = 16;
+		if (v.getId() == R.id.butLevel18) MainMenu.CURRENT_NUM_LEVEL = 17;
+		if (v.getId() == R.id.butLevel19) MainMenu.CURRENT_NUM_LEVEL = 18;
+		if (v.getId() == R.id.butLevel20) MainMenu.CURRENT_NUM_LEVEL = 19;
+		if (v.getId() == R.id.butLevel21) MainMenu.CURRENT_NUM_LEVEL = 20;
+		if (v.getId() == R.id.butLevel22) MainMenu.CURRENT_NUM_LEVEL = 21;
+		if (v.getId() == R.id.butLevel23) MainMenu.CURRENT_NUM_LEVEL = 22;
+		if (v.getId() == R.id.butLevel24) MainMenu.CURRENT_NUM_LEVEL = 23;
+		if (v.getId() == R.id.butLevel25) MainMenu.CURRENT_NUM_LEVEL = 24;
+		if (v.getId() == R.id.butLevel26) MainMenu.CURRENT_NUM_LEVEL = 25;
+		if (v.getId() == R.id.butLevel27) MainMenu.CURRENT_NUM_LEVEL = 26;
+		if (v.getId() == R.id.butLevel28) MainMenu.CURRENT_NUM_LEVEL = 27;
+		if (v.getId() == R.id.butLevel29) MainMenu.CURRENT_NUM_LEVEL = 28;
+		if (v.getId() == R.id.butLevel30) MainMenu.CURRENT_NUM_LEVEL = 29;
+		if (v.getId() == R.id.butLevel31) MainMenu.CURRENT_NUM_LEVEL = 30;
+		if (v.getId() == R.id.butLevel32) MainMenu.CURRENT_NUM_LEVEL = 31;
+		
+		if(MainMenu.CURRENT_NUM_LEVEL >= 0)
+		{
+			if (MainMenu.mask_enable_sound && MainMenu.mpClick != null) MainMenu.mpClick.start();
+			startActivity(i1);
+		}
+	}
+}
