@@ -1020,7 +1020,7 @@ public class CustomView extends SurfaceView implements SurfaceHolder.Callback {
                     	SetBeginXY();
                 	} else GameLogic();
             	}
-            	if(GameActivity.move_mode==MOVE_LEFT){
+            	else if(GameActivity.move_mode==MOVE_LEFT){
                 	xLeft=ballX-1;
                 	yTop=ballY;
                 	ballX=xLeft;
@@ -1029,7 +1029,7 @@ public class CustomView extends SurfaceView implements SurfaceHolder.Callback {
                     	SetBeginXY();
                 	} else GameLogic();
             	}
-            	if(GameActivity.move_mode==MOVE_UP){
+            	else if(GameActivity.move_mode==MOVE_UP){
                 	xLeft=ballX;
                 	yTop=ballY-1;
                 	ballX=xLeft;
@@ -1038,7 +1038,7 @@ public class CustomView extends SurfaceView implements SurfaceHolder.Callback {
                     	SetBeginXY();
                 	} else GameLogic();
             	}
-            	if(GameActivity.move_mode==MOVE_DOWN){
+            	else if(GameActivity.move_mode==MOVE_DOWN){
                 	xLeft=ballX;
                 	yTop=ballY+1;
                 	ballX=xLeft;

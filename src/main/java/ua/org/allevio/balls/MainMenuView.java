@@ -130,7 +130,7 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback 
 	            {
 	            	canvas.drawBitmap(MainMenu.mBackgroundImage, 0 , 0, null);
 	            	
-	            	if(MainMenu.menu_mode == 0)
+	            	if(MainMenu.menu_mode == 0 && drawMarkers)
 	            	{
 	            		if (!MainMenu.mask_enable_sound)
 	            		{
@@ -251,6 +251,9 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback 
 	private TextView mStatusText;
 
 	private Context mContext;
+
+	/** Whether the sound and melody off markers are drawn; the level screen has none. */
+	boolean drawMarkers = true;
 	
 	public MainMenuView(Context context, AttributeSet attrs)
 	{
