@@ -1,10 +1,10 @@
 package ua.org.allevio.balls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -32,9 +32,11 @@ public class GameActivityTest extends AndroidHost {
 				.getSharedPreferences("ua.org.allevio.v201311.boost", Context.MODE_PRIVATE)
 				.getInt(MainMenu.PREF_OPEN_1LEVELS, 0) == 1);
 
+		game.game.get().onBackPressed();
+		assertTrue(game.game.get().isFinishing());
 		AndroidHost.back(game.game, game.levels);
 		assertTrue(SelectLevels.butt_levelxx[1].isEnabled());
-		assertTrue(!SelectLevels.butt_levelxx[2].isEnabled());
+		assertFalse(SelectLevels.butt_levelxx[2].isEnabled());
 	}
 
 	@Test
