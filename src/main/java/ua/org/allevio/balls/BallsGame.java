@@ -8,7 +8,7 @@ package ua.org.allevio.balls;
  */
 public class BallsGame {
 
-	private static int c(int x, int y, int type) {
+	static int c(int x, int y, int type) {
 		return y * 65536 + x * 256 + type;
 	}
 

@@ -11,7 +11,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;

@@ -64,7 +64,7 @@ public class GameActivityTest extends AndroidHost {
 	@Test
 	public void aMagnetRightAfterACornerStopsTheBallOnTheCorner() throws Exception {
 		int[] level1 = BallsGame.dataLevels[0];
-		BallsGame.dataLevels[0] = new int[] {12 * 65536 + 8 * 256 + 1, 12 * 65536 + 12 * 256 + 33, 11 * 65536 + 12 * 256 + 2, 0};
+		BallsGame.dataLevels[0] = new int[] {BallsGame.c(8, 12, 1), BallsGame.c(12, 12, 33), BallsGame.c(12, 11, 2), 0};
 		try {
 			GameDriver game = new GameDriver(0);
 			game.play("R");
