@@ -103,6 +103,8 @@ public class SelectLevels extends Activity implements View.OnClickListener, View
         }
         
         MainMenu.mBackgroundImage = BitmapFactory.decodeResource(res, R.drawable.levels);
+        // The main menu's Play leaves its black screen set; the level art shows here.
+        MainMenu.enable_black_screen = false;
         
         // The layout, view and drawing thread are recreated on every resume, because onPause stops
         // the previous thread.

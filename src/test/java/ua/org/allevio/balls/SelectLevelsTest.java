@@ -45,8 +45,14 @@ public class SelectLevelsTest extends AndroidHost {
 	}
 
 	@Test
-	public void openedLevelsAreEnabledAndAButtonStartsItsLevel() {
+	public void openedLevelsAreEnabledAndAButtonStartsItsLevel() throws Exception {
 		assertTrue(levels.get() instanceof SelectLevels);
+		SelectLevelsView surface = (SelectLevelsView) view(R.id.levels_view);
+		ShadowDrawingSurfaceView.Holder holder = (ShadowDrawingSurfaceView.Holder) surface.getHolder();
+		surface.surfaceCreated(holder);
+		surface.surfaceChanged(holder, 0, 480, 800);
+		AndroidHost.waitFor("the level art, not black", 2000,
+				() -> holder.posted != null && shadowOf(holder.posted).getDescription().contains("drawable/levels"));
 		for (int i = 0; i < 32; i++)
 			assertEquals("button " + (i + 1), i <= 3, SelectLevels.butt_levelxx[i].isEnabled());
 
