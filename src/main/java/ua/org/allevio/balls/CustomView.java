@@ -13,7 +13,6 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
 import android.widget.TextView;
 
 /**
@@ -92,7 +91,7 @@ public class CustomView extends SurfaceView implements SurfaceHolder.Callback {
 
         private int mWinsInARow;
 
-        private boolean mRun = false;
+        private volatile boolean mRun = false;
 
         public CustomThread(SurfaceHolder surfaceHolder, Context context,
                 Handler handler) {
@@ -1062,7 +1061,7 @@ public class CustomView extends SurfaceView implements SurfaceHolder.Callback {
 
         	        @Override
         	        public void handleMessage(Message m) {
-        	        	mStatusText.setVisibility(View.GONE);
+        	        	mStatusText.setVisibility(m.getData().getInt("viz"));
         	            mStatusText.setText(m.getData().getString("text"));
         	        }
         	    });
@@ -1102,9 +1101,13 @@ public class CustomView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void surfaceCreated(SurfaceHolder holder) {
+        // A finished thread cannot start again, so a surface shown again gets a new one; the
+        // field and the ball are the view's, and play goes on where it was.
+        if (thread.getState() == Thread.State.TERMINATED) {
+            thread = new CustomThread(holder, getContext(), thread.mHandler);
+            thread.unpause();
+        }
         thread.setRunning(true);
-        // Thread.start() throws if this thread object was already started, so this relies on
-        // surfaceCreated running once per CustomThread.
         thread.start();
     }
 

@@ -1,6 +1,7 @@
 package ua.org.allevio.balls;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -615,7 +616,9 @@ public class MainMenu extends Activity implements View.OnTouchListener {
 		cnt_tim=0;
 		
 	    
-        // Create an ad.
+        // Create an ad. The layout inflated above replaced the ad view of the last resume, which
+        // is released here.
+        if (adView != null) adView.destroy();
         adView = (AdView)this.findViewById(R.id.banner2ViewMain);
 
         // Create an ad request.
@@ -806,7 +809,11 @@ private void openBrowser(){
 		
 		Uri uri = Uri.parse(linkUrl2);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-		startActivity(intent);
+		// A device without an app store has nothing to open the link with.
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+		}
 		
 	}		 
 	  

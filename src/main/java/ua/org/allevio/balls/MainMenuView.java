@@ -27,7 +27,7 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback 
         private int mCanvasHeight = 1;
         private int mCanvasWidth = 1;
         private long delay40ms, delay20ms;
-        private boolean mRun = false;
+        private volatile boolean mRun = false;
         private final int STATE_RUNNING = 4;
         final private int width_background_pixel = 480;
         final private int height_background_pixel = 750;
@@ -304,6 +304,12 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback 
 	
 	public void surfaceCreated(SurfaceHolder holder)
 	{
+        // A finished thread cannot start again, so a surface shown again gets a new one.
+        if (thread.getState() == Thread.State.TERMINATED)
+        {
+            thread = new CustomThread(holder, getContext(), thread.mHandler);
+            thread.unpause();
+        }
         thread.setRunning(true);
         thread.start();
     }

@@ -162,7 +162,7 @@ public class SelectLevels extends Activity implements View.OnClickListener, View
 		
 		// num_room counts from 1, while the array is indexed from 0.
 		temp = MainMenu.open_levels_of_room[MainMenu.num_room - 1];
-		if (temp > 49) temp = 49;
+		if (temp > 31) temp = 31;
 
 		// enable every level up to the last opened one in this room
 		for (int i = 0; i <= temp; i++)

@@ -115,4 +115,16 @@ public class GameActivityTest extends AndroidHost {
 		game.play("DR");
 		assertEquals(1, MainMenu.CURRENT_NUM_LEVEL);
 	}
+
+	/** The window hides and shows the same view's surface: the game thread starts again and play goes on. */
+	@Test
+	public void theSurfaceShownAgainKeepsTheGameRunning() throws Exception {
+		GameDriver game = new GameDriver(0);
+		game.view.surfaceCreated(game.holder);
+		game.view.surfaceDestroyed(game.holder);
+		game.view.surfaceCreated(game.holder);
+		game.view.surfaceChanged(game.holder, 0, 480, 800);
+		game.swipe('D');
+		AndroidHost.waitFor("the ball to stop at the magnet", 3000, () -> game.ball().equals("6,13"));
+	}
 }

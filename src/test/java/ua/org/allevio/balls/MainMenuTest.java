@@ -139,9 +139,17 @@ public class MainMenuTest extends AndroidHost {
 	}
 
 	@Test
-	public void pauseAndResumeKeepTheMenuWorking() {
+	public void pauseAndResumeKeepTheMenuWorking() throws Exception {
 		menu.pause().stop().restart().start().resume();
 		view = (MainMenuView) menu.get().findViewById(R.id.mainmenu_view);
+		// The window hides and shows the same view's surface: its drawing thread starts again.
+		ShadowDrawingSurfaceView.Holder holder = (ShadowDrawingSurfaceView.Holder) view.getHolder();
+		view.surfaceCreated(holder);
+		view.surfaceDestroyed(holder);
+		holder.posted = null;
+		view.surfaceCreated(holder);
+		view.surfaceChanged(holder, 0, 480, 750);
+		AndroidHost.waitFor("a frame on the surface shown again", 2000, () -> holder.posted != null);
 		tap(240, 482);
 		assertEquals(SelectLevels.class.getName(), started().getComponent().getClassName());
 	}

@@ -69,6 +69,13 @@ public class SelectLevelsTest extends AndroidHost {
 		tapStrip(105);
 		assertEquals(GameActivity.class.getName(), started().getComponent().getClassName());
 		assertEquals(3, MainMenu.CURRENT_NUM_LEVEL);
+
+		// A stored count past the last level opens all 32 buttons, and Continue starts the last.
+		MainMenu.open_levels_of_room[0] = 32;
+		levels.pause().resume();
+		assertTrue(SelectLevels.butt_levelxx[31].isEnabled());
+		tapStrip(105);
+		assertEquals(31, MainMenu.CURRENT_NUM_LEVEL);
 	}
 
 	@Test
