@@ -5,7 +5,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -149,11 +148,11 @@ public class CustomView extends SurfaceView implements SurfaceHolder.Callback {
             synchronized (mSurfaceHolder) {
                 // A null map is returned as is, with nothing stored.
                 if (map != null) {
-                    map.putInt(KEY_WINS, Integer.valueOf(mWinsInARow));
-                    map.putInt(KEY_BALL_X, Integer.valueOf(ballX));
-                    map.putInt(KEY_BALL_Y, Integer.valueOf(ballY));
-                    map.putInt(KEY_BEGIN_BALL_X, Integer.valueOf(beginBallX));
-                    map.putInt(KEY_BEGIN_BALL_Y, Integer.valueOf(beginBallY));
+                    map.putInt(KEY_WINS, mWinsInARow);
+                    map.putInt(KEY_BALL_X, ballX);
+                    map.putInt(KEY_BALL_Y, ballY);
+                    map.putInt(KEY_BEGIN_BALL_X, beginBallX);
+                    map.putInt(KEY_BEGIN_BALL_Y, beginBallY);
                 }
             return map;
             }
@@ -818,9 +817,6 @@ public class CustomView extends SurfaceView implements SurfaceHolder.Callback {
             // Draw the background image. Operations on the Canvas accumulate
             // so this is like clearing the screen.
             canvas.drawBitmap(mBackgroundImage, 0, 0, null);  
-            Paint mHit = new Paint();
-        	mHit.setColor(Color.BLACK);
-        	mHit.setAlpha(128);
             for (int x = 0; x < 18; x++) {
           	    for (int y = 0; y < 26; y++) {
           	    	// While GameActivity.firstTime is set, every frame snaps the ball back to the

@@ -6,7 +6,6 @@ import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import java.util.Timer;
 
@@ -62,8 +61,8 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 
 		setContentView(R.layout.game);
 
-		mCustomView = (CustomView) findViewById(R.id.game_view);
-		mCustomView.setTextView((TextView) findViewById(R.id.game_text));
+		mCustomView = findViewById(R.id.game_view);
+		mCustomView.setTextView(findViewById(R.id.game_text));
 		mCustomView.setOnTouchListener(this);
 
 		move_mode = NONE;

@@ -590,7 +590,7 @@ public class MainMenu extends Activity implements View.OnTouchListener {
 	  	setContentView(R.layout.main2);
 
 		
-        mCustomView = (MainMenuView) findViewById(R.id.mainmenu_view);
+        mCustomView = findViewById(R.id.mainmenu_view);
         mCustomView.setOnTouchListener(this);//This one is interested in touch events. 
 	    
         mCustomThread=mCustomView.getThread();
@@ -619,7 +619,7 @@ public class MainMenu extends Activity implements View.OnTouchListener {
         // Create an ad. The layout inflated above replaced the ad view of the last resume, which
         // is released here.
         if (adView != null) adView.destroy();
-        adView = (AdView)this.findViewById(R.id.banner2ViewMain);
+        adView = findViewById(R.id.banner2ViewMain);
 
         // Create an ad request.
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -232,8 +232,6 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback 
 			
 			delay40ms += now - mLastTime;
 			
-			int duration = (int) (now - mLastTime);
-			
 			mLastTime = now;
 			
 			if (delay40ms > 10)

@@ -110,44 +110,44 @@ public class SelectLevels extends Activity implements View.OnClickListener, View
         // the previous thread.
         setContentView(R.layout.levels2_layout);
         
-        mCustomView = (SelectLevelsView) findViewById(R.id.levels_view);
+        mCustomView = findViewById(R.id.levels_view);
         mCustomThread = mCustomView.getThread();
         
         mCustomThread.doStart();
         mCustomView.setOnTouchListener(this);
         
-		butt_levelxx[0] = (Button)findViewById(R.id.butLevel1);
-		butt_levelxx[1] = (Button)findViewById(R.id.butLevel2);
-		butt_levelxx[2] = (Button)findViewById(R.id.butLevel3);
-		butt_levelxx[3] = (Button)findViewById(R.id.butLevel4);
-		butt_levelxx[4] = (Button)findViewById(R.id.butLevel5);
-		butt_levelxx[5] = (Button)findViewById(R.id.butLevel6);
-		butt_levelxx[6] = (Button)findViewById(R.id.butLevel7);
-		butt_levelxx[7] = (Button)findViewById(R.id.butLevel8);
-		butt_levelxx[8] = (Button)findViewById(R.id.butLevel9);
-		butt_levelxx[9] = (Button)findViewById(R.id.butLevel10);
-		butt_levelxx[10] = (Button)findViewById(R.id.butLevel11);
-		butt_levelxx[11] = (Button)findViewById(R.id.butLevel12);
-		butt_levelxx[12] = (Button)findViewById(R.id.butLevel13);
-		butt_levelxx[13] = (Button)findViewById(R.id.butLevel14);
-		butt_levelxx[14] = (Button)findViewById(R.id.butLevel15);
-		butt_levelxx[15] = (Button)findViewById(R.id.butLevel16);
-		butt_levelxx[16] = (Button)findViewById(R.id.butLevel17);
-		butt_levelxx[17] = (Button)findViewById(R.id.butLevel18);
-		butt_levelxx[18] = (Button)findViewById(R.id.butLevel19);
-		butt_levelxx[19] = (Button)findViewById(R.id.butLevel20);
-		butt_levelxx[20] = (Button)findViewById(R.id.butLevel21);
-		butt_levelxx[21] = (Button)findViewById(R.id.butLevel22);
-		butt_levelxx[22] = (Button)findViewById(R.id.butLevel23);
-		butt_levelxx[23] = (Button)findViewById(R.id.butLevel24);
-		butt_levelxx[24] = (Button)findViewById(R.id.butLevel25);
-		butt_levelxx[25] = (Button)findViewById(R.id.butLevel26);
-		butt_levelxx[26] = (Button)findViewById(R.id.butLevel27);
-		butt_levelxx[27] = (Button)findViewById(R.id.butLevel28);
-		butt_levelxx[28] = (Button)findViewById(R.id.butLevel29);
-		butt_levelxx[29] = (Button)findViewById(R.id.butLevel30);
-		butt_levelxx[30] = (Button)findViewById(R.id.butLevel31);
-		butt_levelxx[31] = (Button)findViewById(R.id.butLevel32);
+		butt_levelxx[0] = findViewById(R.id.butLevel1);
+		butt_levelxx[1] = findViewById(R.id.butLevel2);
+		butt_levelxx[2] = findViewById(R.id.butLevel3);
+		butt_levelxx[3] = findViewById(R.id.butLevel4);
+		butt_levelxx[4] = findViewById(R.id.butLevel5);
+		butt_levelxx[5] = findViewById(R.id.butLevel6);
+		butt_levelxx[6] = findViewById(R.id.butLevel7);
+		butt_levelxx[7] = findViewById(R.id.butLevel8);
+		butt_levelxx[8] = findViewById(R.id.butLevel9);
+		butt_levelxx[9] = findViewById(R.id.butLevel10);
+		butt_levelxx[10] = findViewById(R.id.butLevel11);
+		butt_levelxx[11] = findViewById(R.id.butLevel12);
+		butt_levelxx[12] = findViewById(R.id.butLevel13);
+		butt_levelxx[13] = findViewById(R.id.butLevel14);
+		butt_levelxx[14] = findViewById(R.id.butLevel15);
+		butt_levelxx[15] = findViewById(R.id.butLevel16);
+		butt_levelxx[16] = findViewById(R.id.butLevel17);
+		butt_levelxx[17] = findViewById(R.id.butLevel18);
+		butt_levelxx[18] = findViewById(R.id.butLevel19);
+		butt_levelxx[19] = findViewById(R.id.butLevel20);
+		butt_levelxx[20] = findViewById(R.id.butLevel21);
+		butt_levelxx[21] = findViewById(R.id.butLevel22);
+		butt_levelxx[22] = findViewById(R.id.butLevel23);
+		butt_levelxx[23] = findViewById(R.id.butLevel24);
+		butt_levelxx[24] = findViewById(R.id.butLevel25);
+		butt_levelxx[25] = findViewById(R.id.butLevel26);
+		butt_levelxx[26] = findViewById(R.id.butLevel27);
+		butt_levelxx[27] = findViewById(R.id.butLevel28);
+		butt_levelxx[28] = findViewById(R.id.butLevel29);
+		butt_levelxx[29] = findViewById(R.id.butLevel30);
+		butt_levelxx[30] = findViewById(R.id.butLevel31);
+		butt_levelxx[31] = findViewById(R.id.butLevel32);
 
 		for (int i = 0; i < 32; i++)
 		{
