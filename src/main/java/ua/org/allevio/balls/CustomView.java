@@ -12,6 +12,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.TextView;
 
 /**
@@ -47,7 +48,7 @@ public class CustomView extends SurfaceView implements SurfaceHolder.Callback {
      * Indexed [x][y], 18 columns by 26 rows. xLeft and yTop are in quarter cells, so cell =
      * coordinate / 4.
      */
-    private int[][] mField=new int[18][26];
+    private int[][] mField=new int[MainMenu.mFieldX][MainMenu.mFieldY];
     String someText="Level 1";
 
     private Context mContext;
@@ -616,8 +617,8 @@ public class CustomView extends SurfaceView implements SurfaceHolder.Callback {
         private void Rasstanovka() {
             int j = 1;
             int i = 0;
-            for (int x = 0; x < 18; x++) {
-          	    for (int y = 0; y < 26; y++) {
+            for (int x = 0; x < MainMenu.mFieldX; x++) {
+          	    for (int y = 0; y < MainMenu.mFieldY; y++) {
           	    	mField[x][y]=0;
             }
             i = 0;
@@ -646,7 +647,7 @@ public class CustomView extends SurfaceView implements SurfaceHolder.Callback {
                Message msg = mHandler.obtainMessage();
                Bundle b = new Bundle();
                b.putString("text", str.toString());
-               b.putInt("viz", 0);
+               b.putInt("viz", View.VISIBLE);
                msg.setData(b);
                mHandler.sendMessage(msg);
         }
@@ -739,7 +740,7 @@ public class CustomView extends SurfaceView implements SurfaceHolder.Callback {
                     Message msg = mHandler.obtainMessage();
                     Bundle b = new Bundle();
                     b.putString("text", str.toString());
-                    b.putInt("viz", 0);
+                    b.putInt("viz", View.VISIBLE);
                     msg.setData(b);
                     mHandler.sendMessage(msg);
                 } else {
@@ -774,7 +775,7 @@ public class CustomView extends SurfaceView implements SurfaceHolder.Callback {
                     Message msg = mHandler.obtainMessage();
                     Bundle b = new Bundle();
                     b.putString("text", str.toString());
-                    b.putInt("viz", 0);
+                    b.putInt("viz", View.VISIBLE);
                     msg.setData(b);
                     mHandler.sendMessage(msg);
                 }
@@ -791,8 +792,8 @@ public class CustomView extends SurfaceView implements SurfaceHolder.Callback {
               GameActivity.win_width=width;
               // Cells are square, sized by whichever of 18 columns or 26 rows is tighter. For 480
               // x 800 that gives 26 and 30, so mmx is 26.
-              mmx=mCanvasWidth/18;
-              mmy=mCanvasHeight/26;
+              mmx=mCanvasWidth/MainMenu.mFieldX;
+              mmy=mCanvasHeight/MainMenu.mFieldY;
               if(mmy<mmx)
             	  mmx=mmy;
               // don't forget to resize the background image
@@ -817,8 +818,8 @@ public class CustomView extends SurfaceView implements SurfaceHolder.Callback {
             // Draw the background image. Operations on the Canvas accumulate
             // so this is like clearing the screen.
             canvas.drawBitmap(mBackgroundImage, 0, 0, null);  
-            for (int x = 0; x < 18; x++) {
-          	    for (int y = 0; y < 26; y++) {
+            for (int x = 0; x < MainMenu.mFieldX; x++) {
+          	    for (int y = 0; y < MainMenu.mFieldY; y++) {
           	    	// While GameActivity.firstTime is set, every frame snaps the ball back to the
           	    	// type-1 cell. It also records that cell as the restart point used by
           	    	// SetBeginXY. The ball cannot leave its start until firstTime is cleared.
@@ -952,8 +953,8 @@ public class CustomView extends SurfaceView implements SurfaceHolder.Callback {
             if (delay40ms>=15) {
                 //бомбы, детонация!!!
                 delay40ms=0;
-                for(int x=0;x<18;x++)
-        	   		for(int y=0;y<26;y++){
+                for(int x=0;x<MainMenu.mFieldX;x++)
+        	   		for(int y=0;y<MainMenu.mFieldY;y++){
         	   			// 29 is the last frame and clears the cell. It is tested before the
         	   			// increment, so a cell that just became 29 is still drawn for one tick.
         	   			// This pass runs before the 500 ms pass, so a bomb that becomes 14 there
@@ -968,8 +969,8 @@ public class CustomView extends SurfaceView implements SurfaceHolder.Callback {
                 // turns 13 into 14. That is 9 passes, about 4.5 s, from arming to the first frame.
                 if(delay1sec>=500) {
                 	delay1sec=0;
-                	for(int x=0;x<18;x++)
-                		for(int y=0;y<26;y++){
+                	for(int x=0;x<MainMenu.mFieldX;x++)
+                		for(int y=0;y<MainMenu.mFieldY;y++){
                 			// 13 is tested before the increment below, so a bomb that just reached
                 			// 13 waits a full pass. The three players are tried in turn, so up to
                 			// three bombs can sound together. If all three are playing, this one

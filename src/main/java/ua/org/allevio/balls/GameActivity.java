@@ -104,7 +104,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 			if (mode == DOWN && move_mode == NONE) {
 				int dx = (int) event.getX(0) - vektorXXdown;
 				int dy = (int) event.getY(0) - vektorYYdown;
-				if (Math.max(Math.abs(dx), Math.abs(dy)) > win_width / 18) {
+				if (Math.max(Math.abs(dx), Math.abs(dy)) > win_width / MainMenu.mFieldX) {
 					if (Math.abs(dx) > Math.abs(dy))
 						move_mode = dx > 0 ? MOVE_RIGHT : MOVE_LEFT;
 					else
