@@ -35,8 +35,8 @@ public class CustomView extends SurfaceView implements SurfaceHolder.Callback {
     public static int yTop = 0;
     private static int ballX = 0;
     private static int ballY = 0;
-    private long delay1sec;
-    private long delay40ms;
+    private long bombDelay;
+    private long frameDelay;
     /**
      * Playable indices run 0..31. CURRENT_NUM_LEVEL takes this value once the last level is
      * finished.
@@ -165,9 +165,9 @@ public class CustomView extends SurfaceView implements SurfaceHolder.Callback {
                 Canvas c = null;
                 try {
                     updateCoordinate();
-                    // delay40ms is 0 only right after a step, or before any time has built up, so
+                    // frameDelay is 0 only right after a step, or before any time has built up, so
                     // frames are drawn at the step rate.
-                    if (delay40ms == 0) {
+                    if (frameDelay == 0) {
                         c = mSurfaceHolder.lockCanvas(null);
                         synchronized (mSurfaceHolder) {
                             doDraw(c);
@@ -941,8 +941,8 @@ public class CustomView extends SurfaceView implements SurfaceHolder.Callback {
             if (mLastTime > now) {
                 mLastTime = now;
             }
-            delay1sec = delay1sec + (now - mLastTime);
-            delay40ms = delay40ms + (now - mLastTime);
+            bombDelay = bombDelay + (now - mLastTime);
+            frameDelay = frameDelay + (now - mLastTime);
             mLastTime = now;
             
             
@@ -950,9 +950,9 @@ public class CustomView extends SurfaceView implements SurfaceHolder.Callback {
             // built up, the ball moves one quarter cell. The counter is zeroed rather than
             // reduced, so any time beyond 15 ms is dropped, and run() redraws only while this
             // counter is 0.
-            if (delay40ms>=15) {
+            if (frameDelay>=15) {
                 //бомбы, детонация!!!
-                delay40ms=0;
+                frameDelay=0;
                 for(int x=0;x<MainMenu.mFieldX;x++)
         	   		for(int y=0;y<MainMenu.mFieldY;y++){
         	   			// 29 is the last frame and clears the cell. It is tested before the
@@ -967,8 +967,8 @@ public class CustomView extends SurfaceView implements SurfaceHolder.Callback {
                 // This is checked only on a 15 ms tick and is zeroed, so any overshoot past 500 ms
                 // is lost. An armed bomb counts 5 to 13 at one step per pass, and the next pass
                 // turns 13 into 14. That is 9 passes, about 4.5 s, from arming to the first frame.
-                if(delay1sec>=500) {
-                	delay1sec=0;
+                if(bombDelay>=500) {
+                	bombDelay=0;
                 	for(int x=0;x<MainMenu.mFieldX;x++)
                 		for(int y=0;y<MainMenu.mFieldY;y++){
                 			// 13 is tested before the increment below, so a bomb that just reached

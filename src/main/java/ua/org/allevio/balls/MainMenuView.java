@@ -19,14 +19,14 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback 
     
     /**
      * Drawing loop for the menu. It recomputes elapsed time every pass but draws only on passes
-     * where updateCoordinate has left the delay40ms accumulator at 0.
+     * where updateCoordinate has left the frameDelay accumulator at 0.
      */
     class CustomThread extends Thread 
 	{
         private long mLastTime;
         private int mCanvasHeight = 1;
         private int mCanvasWidth = 1;
-        private long delay40ms, delay20ms;
+        private long frameDelay, delay20ms;
         private volatile boolean mRun = false;
         private final int STATE_RUNNING = 4;
         final private int width_background_pixel = 480;
@@ -80,7 +80,7 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback 
                     
 					// The accumulator is 0 either when no time has passed yet or right after it
 					// went past 10 ms and was reset. Only those passes lock and draw.
-					if(delay40ms == 0)
+					if(frameDelay == 0)
 					{
 						// c stays null unless a canvas was locked, so the finally block unlocks
 						// only a canvas that was actually obtained.
@@ -219,7 +219,7 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback 
         }
 		
 		/**
-		 * Adds the milliseconds since the last pass to delay40ms and resets it to 0 once it
+		 * Adds the milliseconds since the last pass to frameDelay and resets it to 0 once it
 		 * exceeds 10. A future mLastTime, as set by doStart or unpause, is first pulled back to
 		 * now so elapsed time is never negative.
 		 */
@@ -230,13 +230,13 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback 
 			if (mLastTime > now)
 				mLastTime = now;
 			
-			delay40ms += now - mLastTime;
+			frameDelay += now - mLastTime;
 			
 			mLastTime = now;
 			
-			if (delay40ms > 10)
+			if (frameDelay > 10)
 			{
-				delay40ms = 0;
+				frameDelay = 0;
 			}
 		}
 	}

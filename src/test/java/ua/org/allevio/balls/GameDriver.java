@@ -63,8 +63,8 @@ public class GameDriver {
 	}
 
 	void tick() throws Exception {
-		field("delay40ms").setLong(view, 15);
-		if (++ticks % 33 == 0) field("delay1sec").setLong(view, 500);
+		field("frameDelay").setLong(view, 15);
+		if (++ticks % 33 == 0) field("bombDelay").setLong(view, 500);
 		method("updateCoordinate").invoke(view.getThread());
 		if (GameActivity.firstTime || GameActivity.mode_load_banner == 4)
 			method("doDraw", Canvas.class).invoke(view.getThread(), holder.lockCanvas(null));
