@@ -15,13 +15,13 @@ import android.widget.Button;
  */
 public class SelectLevels extends Activity implements View.OnClickListener, View.OnTouchListener {
     	
-	private int temp;
+	private int lastOpenLevel;
 	private SelectLevelsView mCustomView;
 	private SelectLevelsView.CustomThread mCustomThread;
 	/**
 	 * Static and shared; filled with fresh button references on every onResume.
 	 */
-	public static Button[] butt_levelxx = new Button[32];
+	public static Button[] level_buttons = new Button[32];
 	public static boolean marker_end_level = false;
 
 	private int vektorXXdown;
@@ -41,8 +41,8 @@ public class SelectLevels extends Activity implements View.OnClickListener, View
 	
 	/**
 	 * Hit zones are on a 557x800 reference layout. For a 1114x1600 view, the strip is y 1460 to
-	 * 1580. The left zone, x 20 to 400, starts level temp; the right zone, x 708 to 1080, closes
-	 * the screen.
+	 * 1580. The left zone, x 20 to 400, starts level lastOpenLevel; the right zone, x 708 to 1080,
+	 * closes the screen.
 	 */
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
@@ -66,8 +66,8 @@ public class SelectLevels extends Activity implements View.OnClickListener, View
 			{
 				if (vektorXXdown > width_select_levels * 10 / 557 && vektorXXdown < width_select_levels * 200 / 557)
 				{
-					// temp is the highest opened level of the room, as set in onResume.
-					MainMenu.CURRENT_NUM_LEVEL = temp;
+					// lastOpenLevel is the highest opened level of the room, as set in onResume.
+					MainMenu.CURRENT_NUM_LEVEL = lastOpenLevel;
 				
 					if (MainMenu.mask_enable_sound && MainMenu.mpClick != null) MainMenu.mpClick.start();
 					startActivity(i1);
@@ -116,58 +116,58 @@ public class SelectLevels extends Activity implements View.OnClickListener, View
         mCustomThread.doStart();
         mCustomView.setOnTouchListener(this);
         
-		butt_levelxx[0] = findViewById(R.id.butLevel1);
-		butt_levelxx[1] = findViewById(R.id.butLevel2);
-		butt_levelxx[2] = findViewById(R.id.butLevel3);
-		butt_levelxx[3] = findViewById(R.id.butLevel4);
-		butt_levelxx[4] = findViewById(R.id.butLevel5);
-		butt_levelxx[5] = findViewById(R.id.butLevel6);
-		butt_levelxx[6] = findViewById(R.id.butLevel7);
-		butt_levelxx[7] = findViewById(R.id.butLevel8);
-		butt_levelxx[8] = findViewById(R.id.butLevel9);
-		butt_levelxx[9] = findViewById(R.id.butLevel10);
-		butt_levelxx[10] = findViewById(R.id.butLevel11);
-		butt_levelxx[11] = findViewById(R.id.butLevel12);
-		butt_levelxx[12] = findViewById(R.id.butLevel13);
-		butt_levelxx[13] = findViewById(R.id.butLevel14);
-		butt_levelxx[14] = findViewById(R.id.butLevel15);
-		butt_levelxx[15] = findViewById(R.id.butLevel16);
-		butt_levelxx[16] = findViewById(R.id.butLevel17);
-		butt_levelxx[17] = findViewById(R.id.butLevel18);
-		butt_levelxx[18] = findViewById(R.id.butLevel19);
-		butt_levelxx[19] = findViewById(R.id.butLevel20);
-		butt_levelxx[20] = findViewById(R.id.butLevel21);
-		butt_levelxx[21] = findViewById(R.id.butLevel22);
-		butt_levelxx[22] = findViewById(R.id.butLevel23);
-		butt_levelxx[23] = findViewById(R.id.butLevel24);
-		butt_levelxx[24] = findViewById(R.id.butLevel25);
-		butt_levelxx[25] = findViewById(R.id.butLevel26);
-		butt_levelxx[26] = findViewById(R.id.butLevel27);
-		butt_levelxx[27] = findViewById(R.id.butLevel28);
-		butt_levelxx[28] = findViewById(R.id.butLevel29);
-		butt_levelxx[29] = findViewById(R.id.butLevel30);
-		butt_levelxx[30] = findViewById(R.id.butLevel31);
-		butt_levelxx[31] = findViewById(R.id.butLevel32);
+		level_buttons[0] = findViewById(R.id.butLevel1);
+		level_buttons[1] = findViewById(R.id.butLevel2);
+		level_buttons[2] = findViewById(R.id.butLevel3);
+		level_buttons[3] = findViewById(R.id.butLevel4);
+		level_buttons[4] = findViewById(R.id.butLevel5);
+		level_buttons[5] = findViewById(R.id.butLevel6);
+		level_buttons[6] = findViewById(R.id.butLevel7);
+		level_buttons[7] = findViewById(R.id.butLevel8);
+		level_buttons[8] = findViewById(R.id.butLevel9);
+		level_buttons[9] = findViewById(R.id.butLevel10);
+		level_buttons[10] = findViewById(R.id.butLevel11);
+		level_buttons[11] = findViewById(R.id.butLevel12);
+		level_buttons[12] = findViewById(R.id.butLevel13);
+		level_buttons[13] = findViewById(R.id.butLevel14);
+		level_buttons[14] = findViewById(R.id.butLevel15);
+		level_buttons[15] = findViewById(R.id.butLevel16);
+		level_buttons[16] = findViewById(R.id.butLevel17);
+		level_buttons[17] = findViewById(R.id.butLevel18);
+		level_buttons[18] = findViewById(R.id.butLevel19);
+		level_buttons[19] = findViewById(R.id.butLevel20);
+		level_buttons[20] = findViewById(R.id.butLevel21);
+		level_buttons[21] = findViewById(R.id.butLevel22);
+		level_buttons[22] = findViewById(R.id.butLevel23);
+		level_buttons[23] = findViewById(R.id.butLevel24);
+		level_buttons[24] = findViewById(R.id.butLevel25);
+		level_buttons[25] = findViewById(R.id.butLevel26);
+		level_buttons[26] = findViewById(R.id.butLevel27);
+		level_buttons[27] = findViewById(R.id.butLevel28);
+		level_buttons[28] = findViewById(R.id.butLevel29);
+		level_buttons[29] = findViewById(R.id.butLevel30);
+		level_buttons[30] = findViewById(R.id.butLevel31);
+		level_buttons[31] = findViewById(R.id.butLevel32);
 
 		for (int i = 0; i < 32; i++)
 		{
-			butt_levelxx[i].setOnClickListener(this);
+			level_buttons[i].setOnClickListener(this);
 		}
 
 		// Disable all buttons first so that those above the opened level stay disabled.
 		for (int i = 0; i < 32; i++)
 		{
-			butt_levelxx[i].setEnabled(false);
+			level_buttons[i].setEnabled(false);
 		}
 		
 		// num_room counts from 1, while the array is indexed from 0.
-		temp = MainMenu.open_levels_of_room[MainMenu.num_room - 1];
-		if (temp > 31) temp = 31;
+		lastOpenLevel = MainMenu.open_levels_of_room[MainMenu.num_room - 1];
+		if (lastOpenLevel > 31) lastOpenLevel = 31;
 
 		// enable every level up to the last opened one in this room
-		for (int i = 0; i <= temp; i++)
+		for (int i = 0; i <= lastOpenLevel; i++)
 		{
-			butt_levelxx[i].setEnabled(true);
+			level_buttons[i].setEnabled(true);
 		}
 		
 		if (marker_end_level)

@@ -35,8 +35,8 @@ public class GameActivityTest extends AndroidHost {
 		game.game.get().onBackPressed();
 		assertTrue(game.game.get().isFinishing());
 		AndroidHost.back(game.game, game.levels);
-		assertTrue(SelectLevels.butt_levelxx[1].isEnabled());
-		assertFalse(SelectLevels.butt_levelxx[2].isEnabled());
+		assertTrue(SelectLevels.level_buttons[1].isEnabled());
+		assertFalse(SelectLevels.level_buttons[2].isEnabled());
 	}
 
 	@Test

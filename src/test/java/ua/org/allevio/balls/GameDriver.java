@@ -33,7 +33,7 @@ public class GameDriver {
 		menu = AndroidHost.open(MainMenu.class, null);
 		AndroidHost.tap(menu.get().findViewById(R.id.mainmenu_view), 240, 482, 480, 750);
 		levels = AndroidHost.follow(menu);
-		AndroidHost.tap(SelectLevels.butt_levelxx[level], 1, 1, 2, 2);
+		AndroidHost.tap(SelectLevels.level_buttons[level], 1, 1, 2, 2);
 		game = AndroidHost.follow(levels);
 		surface();
 	}

@@ -54,9 +54,9 @@ public class SelectLevelsTest extends AndroidHost {
 		AndroidHost.waitFor("the level art, not black", 2000,
 				() -> holder.posted != null && shadowOf(holder.posted).getDescription().contains("drawable/levels"));
 		for (int i = 0; i < 32; i++)
-			assertEquals("button " + (i + 1), i <= 3, SelectLevels.butt_levelxx[i].isEnabled());
+			assertEquals("button " + (i + 1), i <= 3, SelectLevels.level_buttons[i].isEnabled());
 
-		AndroidHost.tap(SelectLevels.butt_levelxx[4], 1, 1, 2, 2);
+		AndroidHost.tap(SelectLevels.level_buttons[4], 1, 1, 2, 2);
 		assertNull("a disabled button starts nothing", started());
 
 		AndroidHost.tap(view(R.id.butLevel3), 1, 1, 2, 2);
@@ -73,7 +73,7 @@ public class SelectLevelsTest extends AndroidHost {
 		// A stored count past the last level opens all 32 buttons, and Continue starts the last.
 		MainMenu.open_levels_of_room[0] = 32;
 		levels.pause().resume();
-		assertTrue(SelectLevels.butt_levelxx[31].isEnabled());
+		assertTrue(SelectLevels.level_buttons[31].isEnabled());
 		tapStrip(105);
 		assertEquals(31, MainMenu.CURRENT_NUM_LEVEL);
 	}
