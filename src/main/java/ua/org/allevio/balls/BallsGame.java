@@ -1,7 +1,7 @@
 package ua.org.allevio.balls;
 
 /**
- * Level data read by CustomView.Rasstanovka: one row a level, each entry packing a cell as
+ * Level data read by CustomView.LoadLevel: one row a level, each entry packing a cell as
  * y*65536 + x*256 + type, the row ending with 0. Types: 1 ball start, 2 magnet, 3 exit, 4 bomb,
  * 30..33 fixed corners, 34..37 flipping corners. Rows 0..31 are the levels, row 32 the field laid
  * after the last one.

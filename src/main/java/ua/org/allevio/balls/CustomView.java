@@ -75,8 +75,8 @@ public class CustomView extends SurfaceView implements SurfaceHolder.Callback {
         private static final String KEY_WINS = "mWinsInARow";
         private long mLastTime;
         private int mMode;
-        public int mmx;
-        public int mmy;
+        public int cellSize;
+        public int cellHeight;
         private int mCanvasHeight = 1;
         private int mCanvasWidth = 1;
 
@@ -115,7 +115,7 @@ public class CustomView extends SurfaceView implements SurfaceHolder.Callback {
          */
         public void doStart() {
             synchronized (mSurfaceHolder) {
-                Rasstanovka();
+                LoadLevel();
                 GameActivity.firstTime = true;
                 mLastTime = System.currentTimeMillis() + 100;
                 setState(STATE_RUNNING);
@@ -603,7 +603,7 @@ public class CustomView extends SurfaceView implements SurfaceHolder.Callback {
             yTop = beginBallY;
             ballX=xLeft;
             ballY=yTop;
-            Rasstanovka();
+            LoadLevel();
             GameActivity.move_mode = NONE;
             GameActivity.mode = NONE;
             GameActivity.firstTime = true;
@@ -614,7 +614,7 @@ public class CustomView extends SurfaceView implements SurfaceHolder.Callback {
          * the level text. Armed bombs and changed turning pieces return to the level's stored
          * values. All shown callers hold the mSurfaceHolder lock.
          */
-        private void Rasstanovka() {
+        private void LoadLevel() {
             int j = 1;
             int i = 0;
             for (int x = 0; x < MainMenu.mFieldX; x++) {
@@ -631,13 +631,13 @@ public class CustomView extends SurfaceView implements SurfaceHolder.Callback {
 	          	  		j=BallsGame.dataLevels[MainMenu.CURRENT_NUM_LEVEL][i];
 	          	  		i++;
 	          	        if (j > 0) {
-		          	  		// Worked example: for j = 197890, yyy = 3 and ttt = (197890 - 196608)
-		          	  		// % 256 = 2. Then xxx = (1282 - 2) / 256 = 5, so cell [5][3] becomes
-		          	  		// type 2. xxx must be below 18 and yyy below 26, or the store throws.
-		          	  		int yyy = (j - j % 65536) / 65536;
-		          	  		int ttt = (j - yyy * 65536) % 256;
-		          	  		int xxx = (j - yyy * 65536 - ttt) / 256;
-		          	  		mField[xxx][yyy] = ttt;
+		          	  		// Worked example: for j = 197890, cellY = 3 and cellType = (197890 - 196608)
+		          	  		// % 256 = 2. Then cellX = (1282 - 2) / 256 = 5, so cell [5][3] becomes
+		          	  		// type 2. cellX must be below 18 and cellY below 26, or the store throws.
+		          	  		int cellY = (j - j % 65536) / 65536;
+		          	  		int cellType = (j - cellY * 65536) % 256;
+		          	  		int cellX = (j - cellY * 65536 - cellType) / 256;
+		          	  		mField[cellX][cellY] = cellType;
 		          	  	}
          	 }
           	   CharSequence str = "Level " + (MainMenu.CURRENT_NUM_LEVEL + 1);
@@ -696,7 +696,7 @@ public class CustomView extends SurfaceView implements SurfaceHolder.Callback {
                		}
                // Once the end is reached, this reads BallsGame.dataLevels[32], so that row must
                // exist.
-               Rasstanovka();
+               LoadLevel();
                // firstTime makes the next frame take the ball start from the new field's type-1
                // cell.
                GameActivity.firstTime = true;
@@ -791,11 +791,11 @@ public class CustomView extends SurfaceView implements SurfaceHolder.Callback {
               GameActivity.win_height=height;
               GameActivity.win_width=width;
               // Cells are square, sized by whichever of 18 columns or 26 rows is tighter. For 480
-              // x 800 that gives 26 and 30, so mmx is 26.
-              mmx=mCanvasWidth/MainMenu.mFieldX;
-              mmy=mCanvasHeight/MainMenu.mFieldY;
-              if(mmy<mmx)
-            	  mmx=mmy;
+              // x 800 that gives 26 and 30, so cellSize is 26.
+              cellSize=mCanvasWidth/MainMenu.mFieldX;
+              cellHeight=mCanvasHeight/MainMenu.mFieldY;
+              if(cellHeight<cellSize)
+            	  cellSize=cellHeight;
               // don't forget to resize the background image
               mBackgroundImage = Bitmap.createScaledBitmap(mBackgroundImage, width, height, true);
           }
@@ -832,96 +832,96 @@ public class CustomView extends SurfaceView implements SurfaceHolder.Callback {
             	    	beginBallY = y*4;
               	  	}
           	    	if(mField[x][y]==2){
-          	    		MainMenu.mMagnitImage.setBounds(mmx*x, mmx*y, mmx*x+mmx, mmx*y+mmx);
+          	    		MainMenu.mMagnitImage.setBounds(cellSize*x, cellSize*y, cellSize*x+cellSize, cellSize*y+cellSize);
           	    	    MainMenu.mMagnitImage.draw(canvas);
           	  	  	}
           	    	if(mField[x][y]==3){
-          	    		MainMenu.mExitImage.setBounds(mmx*x, mmx*y, mmx*x+mmx, mmx*y+mmx);
+          	    		MainMenu.mExitImage.setBounds(cellSize*x, cellSize*y, cellSize*x+cellSize, cellSize*y+cellSize);
           	    	    MainMenu.mExitImage.draw(canvas);
           	  	  	}
           	    	// Values 4..13 index mBombImage 0..9, so that array needs at least 10 entries.
           	    	if((mField[x][y]>=4)&&(mField[x][y]<=13)){
-          	    		MainMenu.mBombImage[mField[x][y]-4].setBounds(mmx*x, mmx*y, mmx*x+mmx, mmx*y+mmx);
+          	    		MainMenu.mBombImage[mField[x][y]-4].setBounds(cellSize*x, cellSize*y, cellSize*x+cellSize, cellSize*y+cellSize);
                    	    MainMenu.mBombImage[mField[x][y]-4].draw(canvas);
           	  	  	}
           	    	// Values 14..29 index mBombFrame 0..15. Each frame is drawn 3 cells wide and 5
           	    	// tall, starting one cell left of and two cells above its own cell.
           	    	if((mField[x][y]>=14)&&(mField[x][y]<=29)){
-          	    		MainMenu.mBombFrame[mField[x][y]-14].setBounds(mmx*x-mmx, mmx*y-mmx*2, mmx*x+mmx*2, mmx*y+mmx*3);
+          	    		MainMenu.mBombFrame[mField[x][y]-14].setBounds(cellSize*x-cellSize, cellSize*y-cellSize*2, cellSize*x+cellSize*2, cellSize*y+cellSize*3);
                    	    MainMenu.mBombFrame[mField[x][y]-14].draw(canvas);
           	  	  	}
           	    	if(mField[x][y]==30){
-          	    		MainMenu.mUgolok1Image.setBounds(mmx*x, mmx*y, mmx*x+mmx, mmx*y+mmx);
+          	    		MainMenu.mUgolok1Image.setBounds(cellSize*x, cellSize*y, cellSize*x+cellSize, cellSize*y+cellSize);
    		    	        MainMenu.mUgolok1Image.draw(canvas);
        	  	  	    }
           	    	if(mField[x][y]==31){
-          	    		MainMenu.mUgolok2Image.setBounds(mmx*x, mmx*y, mmx*x+mmx, mmx*y+mmx);
+          	    		MainMenu.mUgolok2Image.setBounds(cellSize*x, cellSize*y, cellSize*x+cellSize, cellSize*y+cellSize);
    		    	        MainMenu.mUgolok2Image.draw(canvas);
        	  	  	    }
           	    	if(mField[x][y]==32){
-          	    		MainMenu.mUgolok3Image.setBounds(mmx*x, mmx*y, mmx*x+mmx, mmx*y+mmx);
+          	    		MainMenu.mUgolok3Image.setBounds(cellSize*x, cellSize*y, cellSize*x+cellSize, cellSize*y+cellSize);
    		    	        MainMenu.mUgolok3Image.draw(canvas);
        	  	  	    }
           	    	if(mField[x][y]==33){
-          	    		MainMenu.mUgolok4Image.setBounds(mmx*x, mmx*y, mmx*x+mmx, mmx*y+mmx);
+          	    		MainMenu.mUgolok4Image.setBounds(cellSize*x, cellSize*y, cellSize*x+cellSize, cellSize*y+cellSize);
    		    	        MainMenu.mUgolok4Image.draw(canvas);
        	  	  	    }
           	    	if(mField[x][y]==34){
-           	    		MainMenu.mUgolok1aImage.setBounds(mmx*x, mmx*y, mmx*x+mmx, mmx*y+mmx);
+           	    		MainMenu.mUgolok1aImage.setBounds(cellSize*x, cellSize*y, cellSize*x+cellSize, cellSize*y+cellSize);
     		    	    MainMenu.mUgolok1aImage.draw(canvas);
         	  	  	}
            	         if(mField[x][y]==35){
-           	        	 MainMenu.mUgolok2aImage.setBounds(mmx*x, mmx*y, mmx*x+mmx, mmx*y+mmx);
+           	        	 MainMenu.mUgolok2aImage.setBounds(cellSize*x, cellSize*y, cellSize*x+cellSize, cellSize*y+cellSize);
     		    	     MainMenu.mUgolok2aImage.draw(canvas);
         	  	  	 }
           	    	if(mField[x][y]==36){
-          	    		MainMenu.mUgolok3aImage.setBounds(mmx*x, mmx*y, mmx*x+mmx, mmx*y+mmx);
+          	    		MainMenu.mUgolok3aImage.setBounds(cellSize*x, cellSize*y, cellSize*x+cellSize, cellSize*y+cellSize);
    		    	        MainMenu.mUgolok3aImage.draw(canvas);
        	  	  	    }
           	    	if(mField[x][y]==37){
-          	    		MainMenu.mUgolok4aImage.setBounds(mmx*x, mmx*y, mmx*x+mmx, mmx*y+mmx);
+          	    		MainMenu.mUgolok4aImage.setBounds(cellSize*x, cellSize*y, cellSize*x+cellSize, cellSize*y+cellSize);
    		    	        MainMenu.mUgolok4aImage.draw(canvas);
        	  	  	    }
           	    }
             }
             canvas.save();
             // Quarter cells convert to pixels, multiplying before dividing to keep precision.
-            // Example: xLeft 10 with mmx 26 gives 65 px, two and a half cells.
-            MainMenu.mSharImage.setBounds(xLeft*mmx/4, yTop*mmx/4, xLeft*mmx/4+mmx, yTop*mmx/4+mmx);
+            // Example: xLeft 10 with cellSize 26 gives 65 px, two and a half cells.
+            MainMenu.mSharImage.setBounds(xLeft*cellSize/4, yTop*cellSize/4, xLeft*cellSize/4+cellSize, yTop*cellSize/4+cellSize);
     	    MainMenu.mSharImage.draw(canvas);
             canvas.restore();
             
             
             if(GameActivity.mode_load_banner==4){
-            // vsplyvanie grows by 6 per frame and is capped at 99, so 96 becomes 102 and is cut to
+            // banner_percent grows by 6 per frame and is capped at 99, so 96 becomes 102 and is cut to
             // 99. The image below is drawn only at exactly 99.
-            if(GameActivity.vsplyvanie<99){ GameActivity.vsplyvanie=GameActivity.vsplyvanie+6;}
-            if(GameActivity.vsplyvanie>99){ GameActivity.vsplyvanie=99;}
-        	if(GameActivity.vsplyvanie==99){
+            if(GameActivity.banner_percent<99){ GameActivity.banner_percent=GameActivity.banner_percent+6;}
+            if(GameActivity.banner_percent>99){ GameActivity.banner_percent=99;}
+        	if(GameActivity.banner_percent==99){
         	}
             }
             
             
             if(GameActivity.mode_load_banner==4){
-            	 // The overlay covers vsplyvanie percent of the canvas, centred. At 51 on a 480 px
+            	 // The overlay covers banner_percent percent of the canvas, centred. At 51 on a 480 px
             	 // width, ww is 244 and x_left is 118.
-            	 int ww=(GameActivity.vsplyvanie*mCanvasWidth)/100;
-             	 int hh=(GameActivity.vsplyvanie*mCanvasHeight)/100;
+            	 int ww=(GameActivity.banner_percent*mCanvasWidth)/100;
+             	 int hh=(GameActivity.banner_percent*mCanvasHeight)/100;
              	 int x_left=(mCanvasWidth-ww)/2;
              	 int x_right=x_left+ww;
              	 int y_top=(mCanvasHeight-hh)/2;
              	 int y_bot=y_top+hh;
              	 GameActivity.mPelena.setBounds(x_left, y_top, x_right, y_bot);
              	 GameActivity.mPelena.draw(canvas);
-             	 if(GameActivity.vsplyvanie==99){
+             	 if(GameActivity.banner_percent==99){
              		// Sizes scale from a 480-unit width. On 480 px the square is 460 px with a 10
              		// px left margin, centred vertically.
              		int x1= (mCanvasWidth*10)/480;
  	    		    int dx = (mCanvasWidth*460)/480;
  	    		    int dy = dx;
  	    		    int y1= (mCanvasHeight-dy)/2;
-         		       	GameActivity.full_banner_Img3read.setBounds(x1, y1, x1+dx, y1+dy);
-           	    		GameActivity.full_banner_Img3read.draw(canvas);
+         		       	GameActivity.full_banner_image.setBounds(x1, y1, x1+dx, y1+dy);
+           	    		GameActivity.full_banner_image.draw(canvas);
  		    	}
              }
             

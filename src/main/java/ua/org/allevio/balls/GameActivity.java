@@ -38,9 +38,9 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 	public static int win_height;
 	public static int win_width;
 	public static int mode_load_banner = 0;
-	public static int vsplyvanie = 0;
+	public static int banner_percent = 0;
 	public static Drawable mPelena;
-	public static Drawable full_banner_Img3read;
+	public static Drawable full_banner_image;
 
 	private int vektorXXdown;
 	private int vektorYYdown;
@@ -52,7 +52,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
 		mPelena = getResources().getDrawable(R.drawable.white_pelena);
-		full_banner_Img3read = getResources().getDrawable(R.drawable.full_banner);
+		full_banner_image = getResources().getDrawable(R.drawable.full_banner);
 	}
 
 	@Override
@@ -136,7 +136,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		}
 		if (need_charboost) {
 			need_charboost = false;
-			vsplyvanie = 0;
+			banner_percent = 0;
 			mode_load_banner = 4;
 		}
 	}

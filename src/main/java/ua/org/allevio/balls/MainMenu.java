@@ -69,7 +69,7 @@ public class MainMenu extends Activity implements View.OnTouchListener {
 	
 	public static Bitmap mBackgroundImage;
 
-	private String linkUrl2;
+	private String linkUrl;
 
 	private MainMenuView mCustomView;
 	
@@ -693,7 +693,7 @@ public class MainMenu extends Activity implements View.OnTouchListener {
 				    			   stopMelody();
 									                  			       
 
-									linkUrl2="market://details?id=ua.org.allevio.balls";
+									linkUrl="market://details?id=ua.org.allevio.balls";
 									
 									openBrowser();
 									enable_black_screen=true;
@@ -731,7 +731,7 @@ public class MainMenu extends Activity implements View.OnTouchListener {
 				    			   stopMelody();
 				    			   
 
-									linkUrl2="market://details?id=ua.org.allevio.v140512.logicballs2";
+									linkUrl="market://details?id=ua.org.allevio.v140512.logicballs2";
 									
 									openBrowser();
 									enable_black_screen=true;
@@ -807,7 +807,7 @@ public class MainMenu extends Activity implements View.OnTouchListener {
 		 
 private void openBrowser(){
 		
-		Uri uri = Uri.parse(linkUrl2);
+		Uri uri = Uri.parse(linkUrl);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		// A device without an app store has nothing to open the link with.
 		try {

@@ -98,7 +98,7 @@ public class GameActivityTest extends AndroidHost {
 		game.play("URUL");
 		AndroidHost.waitFor("the banner", 1000, () -> GameActivity.mode_load_banner == 4);
 		for (int i = 0; i < 20; i++) game.tick();
-		assertEquals(99, GameActivity.vsplyvanie);
+		assertEquals(99, GameActivity.banner_percent);
 
 		game.swipe('U');
 		assertEquals(0, GameActivity.mode_load_banner);
